@@ -54,6 +54,18 @@ class ExcelToolApplicationTest {
     }
 
     @Test
+    void mergedLastItemKeepsItsLastRow() throws Exception {
+        Path out = convert("merged.xlsx", null, new Object[][]{
+                {"web", "10.0.0.1", null, 22, "pw1", "应用型"},
+                {"mysql", "10.0.0.4", null, 2222, "pw4", "DB型"},
+                {null, "10.0.0.5", null, 2222, "pw5", "DB型"},
+        });
+        String inventory = Files.readString(out.resolve("inventory-in-0"));
+        assertTrue(inventory.contains("[mysql]\n# mysql部署列表\n10.0.0.4:2222 ansible_ssh_user=root ansible_ssh_pass=pw4\n"
+                + "10.0.0.5:2222 ansible_ssh_user=root ansible_ssh_pass=pw5\n[mysql:vars]\n"), inventory);
+    }
+
+    @Test
     void convertsEncryptedXlsxAndXlsWithThePassword() throws Exception {
         for (String name : new String[]{"secret.xlsx", "secret.xls"}) {
             Path out = convert(name, "s3cret", Workbooks.DEPLOYMENT, "s3cret");
@@ -63,11 +75,15 @@ class ExcelToolApplicationTest {
     }
 
     @Test
-    void missingWorkbookEndsInDevopsToolException() throws Exception {
+    void wrongPasswordOrMissingWorkbookEndsInDevopsToolException() throws Exception {
         Path missing = dir.resolve("missing.xlsx");
-        DevopsToolException e = assertThrows(DevopsToolException.class,
-                () -> new ReadExcel().changeToTemplateFile(missing.toString(), dir.toString(), ""));
-        assertTrue(e.getMessage().startsWith("解析excel出错"), e.getMessage());
-        assertFalse(Files.exists(dir.resolve("inventory-in-0")));
+        Path xlsx = Workbooks.write(dir.resolve("secret.xlsx"), "s3cret", Workbooks.DEPLOYMENT);
+        Path xls = Workbooks.write(dir.resolve("secret.xls"), "s3cret", Workbooks.DEPLOYMENT);
+        for (Path workbook : new Path[]{missing, xlsx, xls}) {
+            DevopsToolException e = assertThrows(DevopsToolException.class,
+                    () -> new ReadExcel().changeToTemplateFile(workbook.toString(), dir.toString(), "wrong"));
+            assertTrue(e.getMessage().startsWith("解析excel出错"), e.getMessage());
+            assertFalse(Files.exists(dir.resolve("inventory-in-0")), workbook.toString());
+        }
     }
 }

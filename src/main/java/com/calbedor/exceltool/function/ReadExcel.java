@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
+import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.crypt.Decryptor;
@@ -153,10 +154,12 @@ public class ReadExcel {
                 POIFSFileSystem pfs = new POIFSFileSystem(inputStream);
                 EncryptionInfo encInfo = new EncryptionInfo(pfs);
                 Decryptor decryptor = Decryptor.getInstance(encInfo);
-                decryptor.verifyPassword(password);
+                if (!decryptor.verifyPassword(password)) {
+                    throw new DevopsToolException("密码错误");
+                }
                 workbook = new XSSFWorkbook(decryptor.getDataStream(pfs));
             }
-        } catch (GeneralSecurityException e) {
+        } catch (GeneralSecurityException | EncryptedDocumentException e) {
             // A security failure from POI is turned into the tool's own exception, and readExcel
             // logs it.
             throw new DevopsToolException("密码错误",e);
@@ -332,18 +335,12 @@ public class ReadExcel {
     public int readMergeCell(Sheet sheet, int rowNum, int columnNum) {
         // Counts the rows from rowNum down to the next row that has a value in columnNum. For
         // example, with rowNum 3 and the next filled cell in row 6, the result is 3. If no filled
-        // cell is found before the last row, the count runs to rowEnd - rowNum - 1. A single row
-        // with nothing below it gives 1.
+        // cell is found up to the last row, the count runs to rowEnd - rowNum, the last row
+        // included. A single row with nothing below it gives 1.
         int result = 1;
         int rowEnd = sheet.getPhysicalNumberOfRows();
         for (int row = rowNum + 1; row < rowEnd; row++) {
             Row currentRow = sheet.getRow(row);
-
-            // 如果目前已经是最后一行，则不再向下读取
-            if (row+1 == rowEnd) {
-                result = rowEnd - rowNum -1;
-                break;
-            }
 
             // 当该单元格不为空，则认为是下一个合并项
             if (null != currentRow && null != convertCellValueToString(currentRow.getCell(columnNum))) {
@@ -351,6 +348,11 @@ public class ReadExcel {
                 break;
             }
 
+            // 如果目前已经是最后一行，则不再向下读取
+            if (row+1 == rowEnd) {
+                result = rowEnd - rowNum;
+                break;
+            }
 
         }
         return result;
