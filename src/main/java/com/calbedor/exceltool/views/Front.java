@@ -2,6 +2,7 @@ package com.calbedor.exceltool.views;
 
 import com.calbedor.exceltool.function.ReadExcel;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
@@ -37,6 +38,7 @@ public class Front extends JFrame {
         panel.add(row("输出目录：", directoryField, chooseButton(directoryField, JFileChooser.DIRECTORIES_ONLY, null)));
         // 密码可以为空，为空时按未加密的Excel读取
         panel.add(row("Excel密码：", passwordField, convertButton));
+        statusLabel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
         panel.add(statusLabel);
         convertButton.addActionListener(e -> convert());
         add(panel);
