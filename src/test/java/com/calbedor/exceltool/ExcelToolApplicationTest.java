@@ -66,6 +66,23 @@ class ExcelToolApplicationTest {
     }
 
     @Test
+    void blankRowsAndHostsWithoutLoadIpAreListedOnce() throws Exception {
+        Path out = convert("blank.xlsx", null, new Object[][]{
+                {"web", "10.0.0.1", null, 22, "pw1", "应用型"},
+                null,
+                {"app", "10.0.0.3", "10.0.1.1", 22, "pw3", "计算型"},
+                {null, "10.0.0.4", null, 22, "pw4", "计算型"},
+                {null, "10.0.0.5", "10.0.1.2", 22, "pw5", "计算型"},
+        });
+        String inventory = Files.readString(out.resolve("inventory-in-0"));
+        assertTrue(inventory.contains("[web]\n# web部署列表\n10.0.0.1:22 "), inventory);
+        for (String host : new String[]{"10.0.0.3:22 ", "10.0.0.4:22 ", "10.0.0.5:22 "}) {
+            assertEquals(1, inventory.split(host, -1).length - 1, host + " in\n" + inventory);
+        }
+        assertTrue(inventory.contains("[app_10_0_1_2]\n10.0.0.5:22 "), inventory);
+    }
+
+    @Test
     void convertsEncryptedXlsxAndXlsWithThePassword() throws Exception {
         for (String name : new String[]{"secret.xlsx", "secret.xls"}) {
             Path out = convert(name, "s3cret", Workbooks.DEPLOYMENT, "s3cret");

@@ -23,6 +23,7 @@ public class Workbooks {
 
     /**
      * 部署信息页的数据行：部署项、内网IP、负载IP、ssh端口、root密码、服务器类型。部署项为null的行与上方的部署项合并。
+     * 整行为null时不创建该行（空行）。
      */
     public static final Object[][] DEPLOYMENT = {
             {"web", "10.0.0.1", null, 22, "pw1", "应用型"},
@@ -45,6 +46,9 @@ public class Workbooks {
             Sheet deploy = workbook.createSheet("服务器部署信息");
             row(deploy, 0, "部署项", "内网IP", "负载IP", "ssh端口", "root密码", "服务器类型");
             for (int i = 0, start = 1; i < deployment.length; i++) {
+                if (null == deployment[i]) {
+                    continue;
+                }
                 row(deploy, i + 1, deployment[i]);
                 if (null != deployment[i][0]) {
                     start = i + 1;

@@ -258,8 +258,8 @@ public class ReadExcel {
 
         // 遍历每一条数据
         int rowStart = firstRowNum + 1;
-        // 获取总行数
-        int rowEnd = sheet.getPhysicalNumberOfRows();
+        // 获取总行数（最后一行的行号加一，空行也计算在内）
+        int rowEnd = sheet.getLastRowNum() + 1;
 
         // Groups are numbered per pass of the loop below, and rows are advanced inside its body.
         // Skipped rows still use up a number, so group numbers can have gaps. Rows merged under
@@ -285,6 +285,10 @@ public class ReadExcel {
                 int mergeNum = readMergeCell(sheet,rowNum,aimCell.get("部署项"));
                 for (int mergeIndex = 0; mergeIndex < mergeNum; mergeIndex++,rowNum++) {
                     Row nowRow = sheet.getRow(rowNum);
+                    // 空行不含数据
+                    if (null == nowRow) {
+                        continue;
+                    }
 
                     // 将每一行元素输出到临时变量中
                     ExcelDataVO excelDataVO = convertRowToData(nowRow);
@@ -338,7 +342,7 @@ public class ReadExcel {
         // cell is found up to the last row, the count runs to rowEnd - rowNum, the last row
         // included. A single row with nothing below it gives 1.
         int result = 1;
-        int rowEnd = sheet.getPhysicalNumberOfRows();
+        int rowEnd = sheet.getLastRowNum() + 1;
         for (int row = rowNum + 1; row < rowEnd; row++) {
             Row currentRow = sheet.getRow(row);
 
@@ -368,7 +372,7 @@ public class ReadExcel {
         try{
             // Starts at row index 2, after the two header rows. Column 1 is the database name and
             // column 2 its info. Rows with no name are skipped.
-            for (int i = 2 ; i <= sheet.getPhysicalNumberOfRows(); i++) {
+            for (int i = 2 ; i <= sheet.getLastRowNum(); i++) {
                 if (sheet.getRow(i) == null || convertCellValueToString(sheet.getRow(i).getCell(1)) == null) {
                     continue;
                 }
@@ -413,7 +417,7 @@ public class ReadExcel {
      */
     private Map<String, ServerStandardValueDTO> readReadMeInfo(Sheet sheet) throws DevopsToolException {
         Map<String, ServerStandardValueDTO> resultMap = new HashMap<>(16);
-        int rowEnd = sheet.getPhysicalNumberOfRows();
+        int rowEnd = sheet.getLastRowNum() + 1;
         try {
             for (int i = 0; i < rowEnd; i++) {
                 // Only the first row whose column 0 holds this title is used. The break after the
@@ -630,7 +634,6 @@ public class ReadExcel {
                 // by underscores.
                 if (null != loadGroupMap.get(strList.get(i).getGroup())) {
                     if (loadGroupMap.get(strList.get(i).getGroup()).size() > 1) {
-                        int n = 0;
                         for (String loadIp : loadGroupMap.get(strList.get(i).getGroup()).keySet()) {
                             lineString.add("[" + strList.get(i).getDeployment() + "_" + loadIp.replace(".","_") + "]");
                             for (ExcelDataVO excelDataVO: loadGroupMap.get(strList.get(i).getGroup()).get(loadIp)) {
@@ -644,19 +647,18 @@ public class ReadExcel {
                                         lastValidIndex = i;
                                     }
                                 }
-                                n++;
                             }
                         }
-                        // n counts every row listed under every load IP of this group. Moving i
-                        // forward by n-1, plus the loop's own i++, goes past all of them. That way
-                        // the rows are not printed a second time by the plain host output below.
-                        i += n-1;
-                        continue;
                     }
 
                 }
             }
 
+            // Rows listed under a load IP above are not printed a second time by the plain host
+            // output below. Rows of the group with no load IP still are.
+            if (null != strList.get(i).getLoadIp() && loadGroupMap.get(strList.get(i).getGroup()).size() > 1) {
+                continue;
+            }
 
             // 资源部署条件判定
             if (strList.get(i).getInsideIp() != null && strList.get(i).getSshPort() != null && strList.get(i).getRootPwd() != null
