@@ -186,6 +186,9 @@ public class ReadExcel {
         try (FileInputStream inputStream = new FileInputStream(excelFile)) {
             // 用流创建Workbook
             try(Workbook workbook = getWorkBook(inputStream, fileType, password)) {
+                if (null == workbook) {
+                    throw new DevopsToolException("文件类型不是xls或xlsx");
+                }
                 // 调用方法 解析工作簿
                 result = parseExcel(workbook);
             }
@@ -223,6 +226,9 @@ public class ReadExcel {
             } else if (BaseenvConstant.DEVOPS_TOOL_EXCEL_DATABASE.equals(sheet.getSheetName())) {
                 dbInfoSheetNum = num;
             }
+        }
+        if (-1 == readMeSheetNum || -1 == deployInfoSheetNum || -1 == dbInfoSheetNum) {
+            throw new DevopsToolException("缺少readme、部署信息或数据库信息sheet页");
         }
         // The README standards and the database sheet are read before the deployment sheet.
         // getConfig needs standDataMap while writing the inventory, and formatDbInfo needs
@@ -397,11 +403,10 @@ public class ReadExcel {
     private void getAimCell(Row firstRow) {
         Map<String, Integer> cellMap = new HashMap<>(16);
         // Maps each header text to its column index. If a header appears twice, the later column
-        // wins. The loop counts physical cells, so a blank header cell moves the scan range in
-        // relation to the real column indexes.
-        for (int columnIndex = 0 ; columnIndex < firstRow.getPhysicalNumberOfCells() ; columnIndex++) {
+        // wins. A blank header cell gives a null name that no lookup uses.
+        for (int columnIndex = 0 ; columnIndex < firstRow.getLastCellNum() ; columnIndex++) {
             // 获取列的名字
-            String cellName = firstRow.getCell(columnIndex).getStringCellValue();
+            String cellName = convertCellValueToString(firstRow.getCell(columnIndex));
             cellMap.put(cellName, columnIndex);
         }
         aimCell = cellMap;
@@ -534,7 +539,7 @@ public class ReadExcel {
     }
 
 
-    private void formatDbInfo(String resultFilePath) {
+    private void formatDbInfo(String resultFilePath) throws DevopsToolException {
         LinkList linkList = new LinkList();
         linkList.add("---");
         for (DbInfoDTO dbInfoDTO : dbInfoDTOList) {
@@ -553,7 +558,7 @@ public class ReadExcel {
      * @param strList : excel中的数据列表
      * @param resultFilePath : 输出文件所在目录
      */
-    private void formatDeploymentInfo(List<ExcelDataVO> strList, String resultFilePath) {
+    private void formatDeploymentInfo(List<ExcelDataVO> strList, String resultFilePath) throws DevopsToolException {
         List<Map<String,Integer>> inventoryList = new ArrayList<>();
 
         List<LinkList> linkLists = new ArrayList<>();
@@ -715,7 +720,7 @@ public class ReadExcel {
      * @param linkList 返回结果的链式列表,LinkList类型
      * @param fileName 输出的文件路径
      */
-    private void writeFile(LinkList linkList, String fileName) {
+    private void writeFile(LinkList linkList, String fileName) throws DevopsToolException {
         try {
             // 初始化一个文件路径对象
             File file = new File(fileName);
@@ -744,7 +749,7 @@ public class ReadExcel {
             fw.flush();
             fw.close();
         } catch(IOException e) {
-            e.printStackTrace();
+            throw new DevopsToolException("写入文件出错：" + fileName, e);
         }
     }
 
@@ -753,11 +758,14 @@ public class ReadExcel {
      * @param result
      * @param serverType
      */
-    private LinkList getConfig(LinkList result, String serverType) {
+    private LinkList getConfig(LinkList result, String serverType) throws DevopsToolException {
 
         result.add("server_type=" + serverType);
         // serverType must be a key of standDataMap. The CPU, memory, disk and IO values are taken
         // from the README standards.
+        if (null == standDataMap.get(serverType)) {
+            throw new DevopsToolException("readme中没有服务器类型" + serverType + "的配置标准");
+        }
         result.add("cpu=" + standDataMap.get(serverType).getCpuCore());
         result.add("mem=" + standDataMap.get(serverType).getMemory());
         result.add("disk=" + standDataMap.get(serverType).getDisk());
