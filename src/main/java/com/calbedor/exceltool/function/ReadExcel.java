@@ -740,7 +740,7 @@ public class ReadExcel {
             // 获取数据第一个元素
             node = linkList.getFirst();
             while (node != null) {
-                fw.write(node.elmenet.toString());
+                fw.write(node.element.toString());
                 fw.write("\n");
                 fw.flush();
                 node = node.next;

@@ -11,19 +11,19 @@ public class Node {
      */
     public Node prev;
     public Node next;
-    public Object elmenet;
+    public Object element;
 
     /**
      * Leaves prev and next null, so the node starts unlinked.
      */
     public Node(Object element) {
-        this.elmenet = element;
+        this.element = element;
     }
 
-    public Node(Node prev, Node next, Object elmenet) {
+    public Node(Node prev, Node next, Object element) {
         this.prev = prev;
         this.next = next;
-        this.elmenet = elmenet;
+        this.element = element;
     }
 
 }
