@@ -102,9 +102,9 @@ public class ReadExcel {
     private Workbook getWorkBook(InputStream inputStream, String fileType, String password) throws IOException, DevopsToolException {
         // A null or empty password takes the unencrypted path.
         if (null==password || 0==password.length()) {
-            return getWorkbook(inputStream, fileType);
+            return getUnencryptedWorkbook(inputStream, fileType);
         } else {
-            return getWorkbook(inputStream, fileType,password);
+            return getEncryptedWorkbook(inputStream, fileType,password);
         }
     }
 
@@ -117,7 +117,7 @@ public class ReadExcel {
      * @return Workbook
      * @throws IOException
      */
-    private Workbook getWorkbook(InputStream inputStream, String fileType) throws IOException {
+    private Workbook getUnencryptedWorkbook(InputStream inputStream, String fileType) throws IOException {
         Workbook workbook = null;
         // 如果为旧版本excel
         if (fileType.equalsIgnoreCase(XLS)) {
@@ -138,7 +138,7 @@ public class ReadExcel {
      * @return Workbook
      * @throws DevopsToolException
      */
-    private Workbook getWorkbook(InputStream inputStream, String fileType, String password) throws IOException, DevopsToolException {
+    private Workbook getEncryptedWorkbook(InputStream inputStream, String fileType, String password) throws IOException, DevopsToolException {
         Workbook workbook = null;
         try {
             // 如果为旧版本excel
