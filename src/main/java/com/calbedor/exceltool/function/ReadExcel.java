@@ -466,12 +466,11 @@ public class ReadExcel {
         String returnValue  = null;
         switch (cell.getCellType()){
             case NUMERIC:   						//数字
-                Double doubleValue = cell.getNumericCellValue();
                 // The pattern "0" prints no decimals, so 22.0 becomes "22" and 3.7 becomes "4".
                 // Port numbers and similar values therefore come out without ".0".
                 DecimalFormat df = new DecimalFormat("0");
                 //格式化数字精度
-                returnValue = df.format(doubleValue);
+                returnValue = df.format(cell.getNumericCellValue());
                 break;
 
             case STRING:    						//字符串
@@ -479,8 +478,7 @@ public class ReadExcel {
                 break;
 
             case BOOLEAN:   						//布尔
-                Boolean booleanValue = cell.getBooleanCellValue();
-                returnValue = booleanValue.toString();
+                returnValue = String.valueOf(cell.getBooleanCellValue());
                 break;
 
             // A formula cell gives back its formula text, not the computed value.
@@ -732,13 +730,11 @@ public class ReadExcel {
                 }
             }
             // 初始化一个文件输出器
-            FileWriter fw;
             // FileWriter overwrites any existing file. Each element is written on its own line.
-            fw = new FileWriter(fileName);
+            FileWriter fw = new FileWriter(fileName);
             // 输出链式列表中的数据
-            Node node;
             // 获取数据第一个元素
-            node = linkList.getFirst();
+            Node node = linkList.getFirst();
             while (node != null) {
                 fw.write(node.element.toString());
                 fw.write("\n");
